@@ -199,6 +199,7 @@ public class PlayingActivity extends AppCompatActivity {
                     viewPager.setCurrentItem(MyData.selectedposition, false);
                     RecyclerViewActivity.mPlayer = MediaPlayer.create(getApplicationContext(), MyData.song[MyData.selectedposition]);
                     RecyclerViewActivity.mPlayer.start();
+                    onCompleteMedia();
                     btn_play.setVisibility(View.GONE);
                     btn_pause.setVisibility(View.VISIBLE);
                 }
