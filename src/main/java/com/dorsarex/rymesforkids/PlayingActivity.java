@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -197,6 +196,7 @@ public class PlayingActivity extends AppCompatActivity {
                 // at least as long as the names array.
                 if (MyData.selectedposition <= (RecyclerViewActivity.rymes_name.length) - 1) {
                     viewPager.setCurrentItem(MyData.selectedposition, false);
+                    RecyclerViewActivity.mPlayer.release();
                     RecyclerViewActivity.mPlayer = MediaPlayer.create(getApplicationContext(), MyData.song[MyData.selectedposition]);
                     RecyclerViewActivity.mPlayer.start();
                     onCompleteMedia();
@@ -268,18 +268,16 @@ public class PlayingActivity extends AppCompatActivity {
         Intent defaultIntent = new Intent(this, RecyclerViewActivity.class);
         PendingIntent defaultPendingIntent = PendingIntent.getActivity(this, 0, defaultIntent, 0);
 
-        // The notification is only built on API 24 and above. It uses channel "channel6" and
-        // notification id 0, so each post replaces the previous one.
-        if (Build.VERSION.SDK_INT >= 24) {
-            notification = new NotificationCompat.Builder(getApplicationContext(), "channel6")
-                    .setSmallIcon(R.drawable.notification_icn)
-                    .setCustomContentView(notificationView)
-                    .setPriority(Notification.PRIORITY_HIGH)
-                    .setOnlyAlertOnce(true)
-                    .setContentIntent(defaultPendingIntent)
-                    .setAutoCancel(true)
-                    .build();
-        }
+        // The notification uses channel "channel6" and notification id 0, so each post replaces
+        // the previous one.
+        notification = new NotificationCompat.Builder(getApplicationContext(), "channel6")
+                .setSmallIcon(R.drawable.notification_icn)
+                .setCustomContentView(notificationView)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setOnlyAlertOnce(true)
+                .setContentIntent(defaultPendingIntent)
+                .setAutoCancel(true)
+                .build();
 
         // The ongoing flag keeps the notification from being swiped away, even though the builder
         // also sets auto-cancel.
@@ -358,6 +356,14 @@ public class PlayingActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the seek bar refresh and the ad retry, which would otherwise outlive the screen.
+        seekBar.removeCallbacks(run);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

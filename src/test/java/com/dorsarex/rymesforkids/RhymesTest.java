@@ -108,9 +108,11 @@ public class RhymesTest {
     }
 
     @Test
-    public void eachFinishedSongStartsTheNext() {
+    public void eachFinishedSongStartsTheNextAndReleasesItsPlayer() {
         open(0);
+        MediaPlayer first = RecyclerViewActivity.mPlayer;
         idle(5100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(1, PlayingActivity.viewPager.getCurrentItem());
         assertEquals(R.raw.humpty, song());
         idle(5100);
