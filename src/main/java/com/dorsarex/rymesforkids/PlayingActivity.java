@@ -66,14 +66,14 @@ public class PlayingActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_playing);
 
-        btn_play = (ImageView) findViewById(R.id.btn_play);
-        btn_pause = (ImageView) findViewById(R.id.btn_pause);
-        btn_previous = (ImageView) findViewById(R.id.btn_previous);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        viewPager = (ViewPager) findViewById(R.id.Viewpager);
-        relative_main = (RelativeLayout) findViewById(R.id.relative_main);
-        adMobViewPlay = (RelativeLayout) findViewById(R.id.adMobViewPlay);
+        btn_play = findViewById(R.id.btn_play);
+        btn_pause = findViewById(R.id.btn_pause);
+        btn_previous = findViewById(R.id.btn_previous);
+        btn_next = findViewById(R.id.btn_next);
+        seekBar = findViewById(R.id.seekbar);
+        viewPager = findViewById(R.id.Viewpager);
+        relative_main = findViewById(R.id.relative_main);
+        adMobViewPlay = findViewById(R.id.adMobViewPlay);
 
         startService(new Intent(this, NotificationService.class));
         notificationManager = NotificationManagerCompat.from(PlayingActivity.this);

@@ -44,7 +44,7 @@ public class RecyclerViewActivity extends AppCompatActivity {
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
