@@ -110,8 +110,7 @@ public class PlayingActivity extends AppCompatActivity {
                         adView.setAdSize(AdSize.BANNER);
                         adView.setAdUnitId(RecyclerViewActivity.apban);
                         adMobViewPlay.addView(adView);
-                        AdRequest adRequest1 = new AdRequest.Builder().build();
-                        adView.loadAd(adRequest1);
+                        adView.loadAd(new AdRequest.Builder().build());
                         cls_adsInterstitial = new Cls_AdsInterstitial();
                         handler.removeCallbacksAndMessages(null);
                     } else {
