@@ -81,7 +81,7 @@ public class RhymesTest {
 
     @Test
     public void listOpensTheTappedRhymeAndStopsTheOneBefore() {
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertEquals("Humpty Dumpty", ((TextView) rows.getChildAt(1).findViewById(R.id.row_name)).getText().toString());
         PlayingActivity playing = open(1);
         MediaPlayer second = RecyclerViewActivity.mPlayer;
@@ -148,7 +148,7 @@ public class RhymesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         PlayingActivity playing = open(0);
         idle(6000);
-        ViewGroup banner = (ViewGroup) playing.findViewById(R.id.adMobViewPlay);
+        ViewGroup banner = playing.findViewById(R.id.adMobViewPlay);
         ViewGroup.MarginLayoutParams content = (ViewGroup.MarginLayoutParams) playing.findViewById(R.id.relative_main).getLayoutParams();
         assertEquals(0, banner.getChildCount());
         assertEquals(0, content.bottomMargin);
@@ -159,7 +159,7 @@ public class RhymesTest {
 
         playing = open(0);
         idle(3000);
-        banner = (ViewGroup) playing.findViewById(R.id.adMobViewPlay);
+        banner = playing.findViewById(R.id.adMobViewPlay);
         assertEquals(1, banner.getChildCount());
         assertEquals(RecyclerViewActivity.apban, ((AdView) banner.getChildAt(0)).getAdUnitId());
         assertTrue(((ViewGroup.MarginLayoutParams) playing.findViewById(R.id.relative_main).getLayoutParams()).bottomMargin > 0);
