@@ -86,6 +86,10 @@ public class PlayingActivity extends AppCompatActivity {
         // Passing false jumps without animation. If the current item is already this index, the
         // page listener does not fire, so the first song is started directly below.
         viewPager.setCurrentItem(MyData.selectedposition, false);
+        // The rhyme before is released, so two never play at once.
+        if (RecyclerViewActivity.mPlayer != null) {
+            RecyclerViewActivity.mPlayer.release();
+        }
         RecyclerViewActivity.mPlayer = MediaPlayer.create(PlayingActivity.this, MyData.song[MyData.selectedposition]);
         RecyclerViewActivity.mPlayer.start();
 

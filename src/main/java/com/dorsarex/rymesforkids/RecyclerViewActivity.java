@@ -60,11 +60,6 @@ public class RecyclerViewActivity extends AppCompatActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // PlayingActivity replaces the shared player without releasing it, so the
-                        // rhyme before is released here and two never play at once.
-                        if (mPlayer != null) {
-                            mPlayer.release();
-                        }
                         Intent intent = new Intent(RecyclerViewActivity.this, PlayingActivity.class);
                         intent.putExtra("position", position);
                         startActivity(intent);
